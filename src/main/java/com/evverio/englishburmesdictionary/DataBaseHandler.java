@@ -38,11 +38,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public synchronized SQLiteDatabase getWritableDatabase() {
-		// The super call makes the framework create the file and report its path. The asset bytes
-		// are then written over that path before the database is returned.
+		// The super call makes the framework create the file and report its path. That connection
+		// is closed, the asset bytes are written over the path, and a fresh connection is returned.
 		if (!dbFile.exists()) {
 			SQLiteDatabase checkDB = super.getWritableDatabase();
 			String myPath = checkDB.getPath();
+			checkDB.close();
 			copyDataBase(myPath);
 		}
 		return super.getWritableDatabase();
@@ -54,6 +55,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 		if (!dbFile.exists()) {
 			SQLiteDatabase checkDB = super.getReadableDatabase();
 			String myPath = checkDB.getPath();
+			checkDB.close();
 			copyDataBase(myPath);
 		}
 		return super.getReadableDatabase();
