@@ -75,11 +75,13 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 	}
 
 	private void copyDataBase(String dbPath) {
+		InputStream assestDB = null;
+		OutputStream appDB = null;
 		try {
-			InputStream assestDB = context.getAssets().open(
+			assestDB = context.getAssets().open(
 					"database/" + this.dbName);
 			// Append is false, so any existing file content is replaced.
-			OutputStream appDB = new FileOutputStream(dbPath, false);
+			appDB = new FileOutputStream(dbPath, false);
 
 			byte[] buffer = new byte[1024];
 			int length;
@@ -93,8 +95,18 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 			assestDB.close();
 
 		} catch (IOException e) {
-			// A failed copy is only logged, and the database stays as the framework created it.
-			e.printStackTrace();
+			// A failed copy removes the database, so the next open copies again, and fails the open.
+			context.deleteDatabase(dbName);
+			throw new RuntimeException("Error copying database", e);
+		} finally {
+			try {
+				if (appDB != null)
+					appDB.close();
+				if (assestDB != null)
+					assestDB.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

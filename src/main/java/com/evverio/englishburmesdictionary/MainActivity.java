@@ -49,6 +49,7 @@ public class MainActivity extends Activity {
 	private Button searchCancel;
 
 	private ProgressDialog pdialog;
+	private CollectDataTask collectDataTask;
 	private InterstitialAd interstitial = new InterstitialAd(this);
 	private AdView advt;
 
@@ -91,11 +92,13 @@ public class MainActivity extends Activity {
 		// An adapter over the still-empty list is set first and replaced once loading finishes.
 		listView.setAdapter(bb);
 
-		// This indeterminate dialog is cancelled in CollectDataTask.onPostExecute.
+		// This indeterminate dialog is cancelled in CollectDataTask.onPostExecute, or in onDestroy
+		// if the activity goes first.
 		pdialog = ProgressDialog.show(this, "", "Please wait...", true);
 
 		// doInBackground ignores this argument.
-		new CollectDataTask().execute("abc");
+		collectDataTask = new CollectDataTask();
+		collectDataTask.execute("abc");
 
 		searchBox.addTextChangedListener(new TextWatcher() {
 
@@ -249,6 +252,14 @@ public class MainActivity extends Activity {
 		EasyTracker.getInstance(this).activityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A cancelled task skips onPostExecute, so the loaded words never reach these views.
+		collectDataTask.cancel(false);
+		pdialog.dismiss();
+		super.onDestroy();
+	}
+
 	public void FacebookLike() {
 		String pageid = "Sample-Dictionary-Page/0000000000000000?ref=hl";
 		Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri
@@ -258,7 +269,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Loads the whole dictionary off the UI thread. onPostExecute runs on the UI thread, where it
-	 * swaps the adapter, dismisses the dialog and enables search.
+	 * swaps the adapter, dismisses the dialog and enables search, unless onDestroy cancelled it.
 	 */
 	private class CollectDataTask extends AsyncTask<String, Void, String> {
 

@@ -1,8 +1,10 @@
 package com.evverio.englishburmesdictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +62,35 @@ public class MainActivityTest {
 		}
 		assertNotEquals(((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor(),
 				((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
+	}
+
+	@Test
+	public void destroyWhileLoadingLeavesTheDestroyedViewsAlone() throws Exception {
+		CountDownLatch destroyed = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				destroyed.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = controller.get().findViewById(R.id.searchlist);
+		controller.pause().stop().destroy();
+		destroyed.countDown();
+		FutureTask<Void> afterLoad = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(afterLoad);
+		afterLoad.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedDictionaryCopyIsReportedAndLeavesNoDatabase() {
+		Context app = RuntimeEnvironment.getApplication();
+		DataBaseHandler handler = new DataBaseHandler(app, "Missing.sqlite", null, 2);
+		assertThrows(RuntimeException.class, handler::getReadableDatabase);
+		assertFalse(app.getDatabasePath("Missing.sqlite").exists());
 	}
 
 	@Test
