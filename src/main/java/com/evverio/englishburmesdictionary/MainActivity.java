@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 	private ListView listView;
 	private ArrayList<ListModel> listModels, searchModel;
 	private EditText searchBox;
-	private AlternateRowCursorAdapter bb;
+	private AlternateRowCursorAdapter adapter;
 	private Button searchCancel;
 
 	private ProgressDialog pdialog;
@@ -88,9 +88,9 @@ public class MainActivity extends Activity {
 
 		// Alternate Rows for listview
 
-		bb = new AlternateRowCursorAdapter(getApplicationContext(), listModels);
+		adapter = new AlternateRowCursorAdapter(getApplicationContext(), listModels);
 		// An adapter over the still-empty list is set first and replaced once loading finishes.
-		listView.setAdapter(bb);
+		listView.setAdapter(adapter);
 
 		// This indeterminate dialog is cancelled in CollectDataTask.onPostExecute, or in onDestroy
 		// if the activity goes first.
@@ -280,9 +280,9 @@ public class MainActivity extends Activity {
 		}
 
 		protected void onPostExecute(String result) {
-			bb = new AlternateRowCursorAdapter(getApplicationContext(),
+			adapter = new AlternateRowCursorAdapter(getApplicationContext(),
 					listModels);
-			listView.setAdapter(bb);
+			listView.setAdapter(adapter);
 			pdialog.cancel();
 			searchBox.setEnabled(true);
 		}
