@@ -48,8 +48,8 @@ public class HistoryActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-	    // The action bar colour is set only on API levels above 11.
-	    if (Build.VERSION.SDK_INT > 11) {
+	    // The action bar colour is set only on API levels above Honeycomb.
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 	    	getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#95b42a")));
 	    }
 		setContentView(R.layout.activity_main);

@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-	    if (Build.VERSION.SDK_INT > 11) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 	    	getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#95b42a")));
 	    }
 		
