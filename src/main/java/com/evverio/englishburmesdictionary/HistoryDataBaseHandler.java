@@ -51,8 +51,8 @@ public class HistoryDataBaseHandler extends SQLiteOpenHelper {
 
 	public void addEntry(ListModel listModel) {
 		// Inserts only when no row has this SubId yet, so repeat views add no duplicates.
-		// getUniqueId closes the database, which is why it is reopened here.
-		if (!getUniqueId(listModel.getId())) {
+		// hasEntry closes the database, which is why it is reopened here.
+		if (!hasEntry(listModel.getId())) {
 			open();
 			ContentValues values = new ContentValues();
 			values.put(KEY_SUBID, listModel.getId());
@@ -86,7 +86,7 @@ public class HistoryDataBaseHandler extends SQLiteOpenHelper {
 	 * True when a row with this SubId exists. The database is closed before returning in either
 	 * case.
 	 */
-	private Boolean getUniqueId(int ID) {
+	private Boolean hasEntry(int ID) {
 		this.open();
 		String[] coloums = { KEY_ID, KEY_SUBID, KEY_ENGLISH, KEY_HINDI };
 		Cursor cursor = db.query(TABLE_NAME, coloums, KEY_SUBID + " = " + ID,
