@@ -178,7 +178,7 @@ public class HistoryActivity extends Activity {
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface arg0, int arg1) {
-						deleteHistDialog();
+						deleteHistory();
 
 					}
 
@@ -191,7 +191,7 @@ public class HistoryActivity extends Activity {
 		builder.show();
 	}
 
-	public void deleteHistDialog() {
+	public void deleteHistory() {
 		HistoryDataBaseHandler dbHandler = new HistoryDataBaseHandler(
 				getApplicationContext(), "history", null, 2);
 		// Removes every history row, then finishes the activity so the stale list is not left on
