@@ -119,20 +119,20 @@ public class HistoryActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(),
 						RussianMeanActivity.class);
-				int KEY_ID;
+				int wordId;
 				// The position indexes whichever list is shown: the full list when the search is
 				// empty, otherwise the filtered one. After the text is cleared, the shown list is
 				// a full copy in the same order, so indexing listModels still matches.
 				if (searchBox.getText().length() == 0) {
-					KEY_ID = listModels.get(position).getId();
+					wordId = listModels.get(position).getId();
 					// The chosen id reaches RussianMeanActivity only through this static field,
 					// because the intent carries no extras.
-					ListModel.TableId = KEY_ID;
-					Log.i("data ", "   " + KEY_ID);
+					ListModel.TableId = wordId;
+					Log.i("data ", "   " + wordId);
 				} else {
-					KEY_ID = searchModel.get(position).getId();
-					ListModel.TableId = KEY_ID;
-					Log.i("data ", "   " + KEY_ID);
+					wordId = searchModel.get(position).getId();
+					ListModel.TableId = wordId;
+					Log.i("data ", "   " + wordId);
 				}
 				startActivity(intent);
 			}
