@@ -85,7 +85,7 @@ public class HistoryActivity extends Activity {
 				else
 					searchCancel.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < listModels.size(); i++) {
-					String searchEnglish = listModels.get(i).getEnglish().toString();
+					String searchEnglish = listModels.get(i).getEnglish();
 					// Words shorter than the typed text are skipped, which also keeps substring
 					// within range.
 					if (textlength <= searchEnglish.length()) {

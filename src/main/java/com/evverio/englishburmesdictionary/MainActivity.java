@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 				else
 					searchCancel.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < listModels.size(); i++) {
-					String searchEnglish = listModels.get(i).getEnglish().toString();
+					String searchEnglish = listModels.get(i).getEnglish();
 					if (textlength <= searchEnglish.length()) {
 						if (searchString.equalsIgnoreCase(searchEnglish
 								.substring(0, textlength))) {
